@@ -83,7 +83,7 @@ trait CanvasCommandDispatcherTrait extends ICanvas2D {
   def mouseClicked(x: Int, y: Int, modifiers: Int) {
     updateCurrentMousePos(x, y, modifiers)
 
-    if (_activeMaskCommand.isEmpty) return
+    if (_activeMaskCommand.isDefined) return
     val curtime = System.currentTimeMillis
     // Two clicks within 300 ms count as a double click.
     if (curtime - clicktime < 300) {

@@ -99,6 +99,20 @@ class CanvasCommandDispatcherTest {
     assertEquals(new Point(102, 52), canvas.getCurrentMousePos())
   }
 
+  @Test def twoClicksWithin300msAreADoubleClickOfTheActiveCommandUnlessAMaskPlays(): Unit = {
+    def click() = canvas.mouseClicked(mouse(100, 50))
+    start()
+    click(); click()
+    heard("active double 10.0 -5.0")
+    Thread.sleep(350)
+    click()
+    heard()
+    press(VK_SHIFT, InputEvent.SHIFT_MASK)
+    log.clear()
+    click(); click()
+    heard()
+  }
+
   @Test def wheelTurnsReachTheViewControlCommand(): Unit = {
     canvas.setViewControlCommand(view)
     canvas.mouseWheelUp(mouse(100, 50))
